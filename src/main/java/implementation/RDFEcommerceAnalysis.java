@@ -136,6 +136,7 @@ public class RDFEcommerceAnalysis extends EntityProcessor {
     protected void processEntity(Entity e) {
         // Only an exact, case-sensitive match of the type value to product is counted.
         String type = e.getType().value();
+        distinctTypes.add(type);
         boolean interesting = false;
         if (type.equals("product")) {
             currentClass = "product";
