@@ -1,6 +1,8 @@
 package de.syvelio.dwslib.util.io;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Helper class to create temp files and dirs.
@@ -9,10 +11,15 @@ import java.io.File;
 public class TempFilesAndDirs {
 
 	/**
-	 * Neither argument is read, so any values, including null, are accepted.
+	 * Creates a new, empty, writable directory in parentDir (the system temp folder when null)
+	 * whose name starts with tmpDirPrefix; returns null when it cannot be made.
 	 */
 	public static File createWritableTempDir(File parentDir, String tmpDirPrefix) {
-		// not implemented, always returns null
-		return null;
+		try {
+			return (null == parentDir ? Files.createTempDirectory(tmpDirPrefix)
+					: Files.createTempDirectory(parentDir.toPath(), tmpDirPrefix)).toFile();
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }
