@@ -157,10 +157,10 @@ public class SchemaOrgCSVFilesCreatorHotel extends EntityProcessor{
 			//check whether we have a problem with an incomplete entity
 			try {
 				//append the subject URI to the writer
-				writer.append(e.getSubject().value()+ sep);
+				writer.append(e.getSubject().value().replace(sep, "\\"+sep)+ sep);
 				//append the graph to the writer
 				String url=e.getGraph();
-				writer.append(url + sep);
+				writer.append(url.replace(sep, "\\"+sep) + sep);
 				//get and append the PLD (pay level domain)
 				try{
 					String domain = DomainUtils.getDomain(url);
@@ -186,6 +186,12 @@ public class SchemaOrgCSVFilesCreatorHotel extends EntityProcessor{
 				writer.newLine();
 			}catch(Exception exc){
 				System.out.println(exc.getMessage());
+				//end the partial line so the next entity starts on its own line
+				try{
+					writer.newLine();
+				}catch(IOException ioe){
+					System.out.println(ioe.getMessage());
+				}
 			}
 		}
 	}
@@ -253,7 +259,7 @@ public class SchemaOrgCSVFilesCreatorHotel extends EntityProcessor{
 	
 	/**
 	 * Writes the values of the properties listed in the props file of the given type as one line,
-	 * stopping at the first empty line of that file
+	 * skipping the empty lines of that file
 	 * @param properties
 	 * @param type
 	 * @param writer
@@ -275,12 +281,14 @@ public class SchemaOrgCSVFilesCreatorHotel extends EntityProcessor{
 			System.out.println("sth went wrong");
 		}
 		// The props file is reread for every entity. Its line order sets the column order, which
-		// must match the header built from the same file. Reading stops at its first blank line.
+		// must match the header built from the same file, which skips blank lines too.
 		BufferedReader reader = new BufferedReader(new FileReader(new File(commonPropsFolder+fileName)));
 		String line = "";
 		String tobeAppended ="";
 		//iterate through properties and just write one line with all properties
-		while((line=reader.readLine()) != null && !line.equals("")){
+		while((line=reader.readLine()) != null){
+			if (line.equals(""))
+				continue;
 			//check whether there is an entry in value set
 			List<NodeTrait> objects = new ArrayList<>();
 			objects = properties.get(line);
@@ -295,8 +303,8 @@ public class SchemaOrgCSVFilesCreatorHotel extends EntityProcessor{
 				tobeAppended+="<";
 				for(int i=0;i<objects.size();i++){
 					// Newlines and tabs are written as two-character escapes so each entity stays
-					// on one CSV line.
-					String normObject= objects.get(i).value().replace("\n", "\\n").replace("\t","\\t");
+					// on one CSV line, and the separator as "\;" so it splits no cell.
+					String normObject= objects.get(i).value().replace("\n", "\\n").replace("\t","\\t").replace(sep, "\\"+sep);
 					
 					if (i==objects.size()-1){
 						//true iff last element
