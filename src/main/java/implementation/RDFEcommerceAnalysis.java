@@ -159,8 +159,7 @@ public class RDFEcommerceAnalysis extends EntityProcessor {
             // first product from a PLD stores 1.
             pldmap.get(currentClass).put(pld, ++countPld);
             //TLD analysis
-            ArrayList<String> pldsOfTld = new ArrayList<String>();
-            pldsOfTld = tldmap.get(currentClass).get(tld);
+            ArrayList<String> pldsOfTld = tldmap.get(currentClass).get(tld);
             if (null == pldsOfTld) {
                 pldsOfTld = new ArrayList<String>();
             }
@@ -178,8 +177,7 @@ public class RDFEcommerceAnalysis extends EntityProcessor {
 
                 //Vocab
                 String vocab = VocabularyUtils.getWellKnownVocab(predicate);
-                ArrayList<String> pldsOfVocab = new ArrayList<String>();
-                pldsOfVocab = vocabmap.get(currentClass).get(vocab);
+                ArrayList<String> pldsOfVocab = vocabmap.get(currentClass).get(vocab);
                 if (null == pldsOfVocab) {
                     pldsOfVocab = new ArrayList<String>();
                 }
@@ -191,8 +189,7 @@ public class RDFEcommerceAnalysis extends EntityProcessor {
                 }
 
                 //predicates
-                ArrayList<String> pldsOfPredicate = new ArrayList<String>();
-                pldsOfPredicate = predicatemap.get(currentClass).get(predicate);
+                ArrayList<String> pldsOfPredicate = predicatemap.get(currentClass).get(predicate);
                 if (null == pldsOfPredicate) {
                     pldsOfPredicate = new ArrayList<String>();
                 }
@@ -201,10 +198,9 @@ public class RDFEcommerceAnalysis extends EntityProcessor {
                     predicatemap.get(currentClass).put(predicate, pldsOfPredicate);
                 }
                 //classes
-                ArrayList<String> pldsOfClass = new ArrayList<String>();
                 // Recorded inside the property loop, so an entity with no properties adds its PLD
                 // to no class, vocabulary or predicate list. The key is always product here.
-                pldsOfClass = classesmap.get(currentClass).get(e.getType().value());
+                ArrayList<String> pldsOfClass = classesmap.get(currentClass).get(e.getType().value());
                 if (null == pldsOfClass) {
                     pldsOfClass = new ArrayList<String>();
                 }

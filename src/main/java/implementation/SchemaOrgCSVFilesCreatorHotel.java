@@ -290,8 +290,7 @@ public class SchemaOrgCSVFilesCreatorHotel extends EntityProcessor{
 			if (line.equals(""))
 				continue;
 			//check whether there is an entry in value set
-			List<NodeTrait> objects = new ArrayList<>();
-			objects = properties.get(line);
+			List<NodeTrait> objects = properties.get(line);
 			if (null==objects)
 			//no entry -> write one empty column
 			{
